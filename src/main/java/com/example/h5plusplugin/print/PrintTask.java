@@ -54,9 +54,9 @@ public class PrintTask extends AsyncTask<Integer, Integer, PrintResult> {
         if (printOption == null) {
             this.printOption = new PrintOption();
         }
-        printUtil = new PrintUtil(context, printOption);
+        printUtil = new PrintUtil(context, this.printOption);
         try {
-            UUID uuid = UUID.fromString("");
+            UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
             mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
         } catch (IOException e) {
             e.printStackTrace();

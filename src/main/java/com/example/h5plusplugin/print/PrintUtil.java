@@ -578,11 +578,10 @@ public class PrintUtil {
             int columnWidthRatio_index = -1;
             for (int i = 0; i < dataArrayList.size(); i++) {
                 PrintData printData = dataArrayList.get(i);
+                printData.columnWidth_English = 0;
                 for (int span = 0; span < dataArrayList.get(i).numColumns; span++) {
                     columnWidthRatio_index++;
                     if(columnWidthRatio_index<columnWidthRatio.length) {
-                        // Adds the spanned ratios onto whatever columnWidth_English already holds
-                        // for this cell.
                         printData.columnWidth_English += columnWidthRatio[columnWidthRatio_index];
                     }else {
                         LogUtil.getLogUtil_LXF().e( "跨列超过最大列数");
@@ -781,12 +780,12 @@ public class PrintUtil {
         switch (align) {
             case "left":
                 sb.append(text);
-                for (int i = 0; i < lenght_cha_1_byte; i++) {
+                for (int i = 0; i < lenght_cha_1_byte / times; i++) {
                     sb.append(" ");
                 }
                 break;
             case "right":
-                for (int i = 0; i < lenght_cha_1_byte; i++) {
+                for (int i = 0; i < lenght_cha_1_byte / times; i++) {
                     sb.append(" ");
                 }
                 sb.append(text);
@@ -799,9 +798,8 @@ public class PrintUtil {
                 for (int i = 0; i < i_blank_count; i++) {
                     sb.append(" ");
                 }
-                // Only a remainder of exactly 1 adds a trailing blank, so at times 2 a remainder
-                // of 2 leaves the field 2 columns short.
-                if (i_mode_count == 1) {
+                // The remainder is filled with as many blanks of this size as fit.
+                for (int i = 0; i < i_mode_count / times; i++) {
                     sb.append(" ");
                 }
                 break;

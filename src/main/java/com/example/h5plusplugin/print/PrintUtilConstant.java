@@ -24,8 +24,8 @@ public class PrintUtilConstant {
 
     private void initCommandMap() {
         commandMapPos = new HashMap();
-        commandMapPos.put("", new byte[]{});
-        commandMapPos.put("", new byte[]{});
+        commandMapPos.put("GS ! NUL", new byte[]{0x1D, 0x21, 0x00});
+        commandMapPos.put("GS ! DC1", new byte[]{0x1D, 0x21, 0x11});
         commandMapPos.put("", new byte[]{});
         commandMapPos.put("", new byte[]{});
 
@@ -48,23 +48,23 @@ public class PrintUtilConstant {
 
         commandMapPin = new HashMap();
 
-        commandMapPin.put("", new byte[]{});
-        commandMapPin.put("", new byte[]{});
-        commandMapPin.put("", new byte[]{});
-        commandMapPin.put("", new byte[]{});
-        commandMapPin.put("", new byte[]{});
-        commandMapPin.put("", new byte[]{});
-        commandMapPin.put("", new byte[]{});
-        commandMapPin.put("", new byte[]{});
-        commandMapPin.put("", new byte[]{});
-        commandMapPin.put("", new byte[]{});
+        commandMapPin.put("LF", new byte[]{0x0A});
+        commandMapPin.put("FS W 0", new byte[]{0x1C, 'W', 0});
+        commandMapPin.put("FS W 1", new byte[]{0x1C, 'W', 1});
+        commandMapPin.put("ESC a 0", new byte[]{0x1B, 'a', 0});
+        commandMapPin.put("ESC a 1", new byte[]{0x1B, 'a', 1});
+        commandMapPin.put("ESC a 2", new byte[]{0x1B, 'a', 2});
+        commandMapPin.put("ESC I", new byte[]{0x1B, 'I'});
+        commandMapPin.put("ESC Q", new byte[]{0x1B, 'Q'});
+        commandMapPin.put("ESC ( U 1 0", new byte[]{0x1B, '(', 'U', 1, 0});
+        commandMapPin.put("ESC ( C 2 0", new byte[]{0x1B, '(', 'C', 2, 0});
 
         commandMapPin.put("", new byte[]{});
         commandMapPin.put("", new byte[]{});
         commandMapPin.put("", new byte[]{});
         commandMapPin.put("", new byte[]{});
         commandMapPin.put("", new byte[]{});
-        commandMapPin.put("FF", new byte[]{});
+        commandMapPin.put("FF", new byte[]{0x0C});
         commandMapPin.put("", new byte[]{});
         commandMapPin.put("", new byte[]{});
         commandMapPin.put("", new byte[]{});

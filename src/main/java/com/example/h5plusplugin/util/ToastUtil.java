@@ -11,9 +11,9 @@ import android.widget.Toast;
  */
 public class ToastUtil {
     /**
-     * A no-argument Handler binds to the Looper of the thread that loads this class.
+     * Bound to the main Looper, so the toast is shown there whichever thread calls.
      */
-    private static Handler mHandler = new Handler();
+    private static Handler mHandler = new Handler(Looper.getMainLooper());
     private static Toast mToast;
     private static Runnable hideToast = new Runnable() {
         @Override
@@ -38,6 +38,16 @@ public class ToastUtil {
         // The literal text "null" is skipped as well as empty text.
         if (TextUtils.isEmpty(text) || text.equals("null"))
             return;
+        // From another thread the toast is posted to the main thread, and the caller goes on.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    makeText(context, text, arr);
+                }
+            });
+            return;
+        }
         mHandler.removeCallbacks(hideToast);
         int duration = Toast.LENGTH_LONG;
         if (arr != null && arr.length >= 1) {
@@ -49,16 +59,10 @@ public class ToastUtil {
         if (mToast != null) {
             mToast.setText(text);
         } else {
-            if (!Thread.currentThread().getName().equals("main")) {
-                Looper.prepare();
-            }
             try {
                 mToast = Toast.makeText(context, text, duration);
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-            if (!Thread.currentThread().getName().equals("main")) {
-                Looper.loop();
             }
         }
         // arr[1] is gravity and arr[2] the y offset. The x offset is always 0.
