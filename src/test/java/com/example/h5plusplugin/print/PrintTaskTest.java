@@ -40,10 +40,6 @@ public class PrintTaskTest {
         return printer;
     }
 
-    private static String blanks(int n) {
-        return new String(new char[n]).replace('\0', ' ');
-    }
-
     /** The dots of ESC * 33 bands, after the leading ESC 3 24: [row][column]. */
     private static boolean[][] dots(byte[] bytes, int height) {
         assertEquals("[1B]3[18]", TestPrinter.show(new byte[]{bytes[0], bytes[1], bytes[2]}));
@@ -68,7 +64,7 @@ public class PrintTaskTest {
     @Test
     public void printsOverSerialPortWithNoOptionAsReceiptPrinter() throws Exception {
         TestPrinter printer = print("[{type:'text',content:'abc'}]", null);
-        assertEquals("[1D]![00]abc" + blanks(29) + "[0A]\n[1B]d[04]", TestPrinter.show(printer.await()));
+        assertEquals("[1D]![00]abc" + TestPrinter.blanks(29) + "[0A]\n[1B]d[04]", TestPrinter.show(printer.await()));
         assertTrue(printer.printResult.result);
     }
 
@@ -79,7 +75,7 @@ public class PrintTaskTest {
         option.paperType = 70;
         TestPrinter printer = print("[{type:'text',content:'abc',fontSize:'big',align:'right'},{type:'doubleLine'}]", option);
         assertEquals("[1B](U[01][00]<[1B](C[02][00][09][00]"
-                + "[1C]W[01]" + blanks(13) + "abc[0A]\n"
+                + "[1C]W[01]" + TestPrinter.blanks(13) + "abc[0A]\n"
                 + "[1C]W[00]================================[0A]\n[0C]", TestPrinter.show(printer.await()));
     }
 
@@ -127,7 +123,7 @@ public class PrintTaskTest {
         TestPrinter printer = print("[{type:'group',data:[{content:'a',width:20},{content:'b',width:20}]},"
                 + "{type:'table',columnWidthRatio:[16,14],data:[{data:[{content:'a',numColumns:2},{content:'b'}]}]},"
                 + "{type:'text',content:'ok'}]", null);
-        assertEquals("[1D]![00]ok" + blanks(30) + "[0A]\n[1B]d[04]", TestPrinter.show(printer.await()));
+        assertEquals("[1D]![00]ok" + TestPrinter.blanks(30) + "[0A]\n[1B]d[04]", TestPrinter.show(printer.await()));
         assertTrue(printer.printResult.result);
         assertEquals("数据异常 请检查设置的模板是否与打印机相对应", ShadowToast.getTextOfLatestToast());
     }

@@ -28,22 +28,18 @@ public class PrintUtilTest {
         return shown;
     }
 
-    private static String blanks(int n) {
-        return new String(new char[n]).replace('\0', ' ');
-    }
-
     @Test
     public void textOfEachSizeAndAlignmentFillsTheLineAndWraps() {
         util.printTextSingleLine(out, item("{content:'abc'}"));
-        assertEquals("[1D]![00]abc" + blanks(29) + "[0A]\n", printed());
+        assertEquals("[1D]![00]abc" + TestPrinter.blanks(29) + "[0A]\n", printed());
         util.printTextSingleLine(out, item("{content:'abc',fontSize:'middle'}"));
-        assertEquals("[1D]![11]abc" + blanks(13) + "[0A]\n", printed());
+        assertEquals("[1D]![11]abc" + TestPrinter.blanks(13) + "[0A]\n", printed());
         util.printTextSingleLine(out, item("{content:'abc',fontSize:'middle',align:'right'}"));
-        assertEquals("[1D]![11]" + blanks(13) + "abc[0A]\n", printed());
+        assertEquals("[1D]![11]" + TestPrinter.blanks(13) + "abc[0A]\n", printed());
         util.printTextSingleLine(out, item("{content:'标题',fontSize:'big',align:'center'}"));
         assertEquals("[1D]!\"  标题  [0A]\n", printed());
-        util.printTextSingleLine(out, item("{content:'" + blanks(36).replace(' ', 'a') + "',width:1,widths:2}"));
-        assertEquals("[1D]![00]aaaaaaaaaaaaaaaa[0A]\naaaaaaaaaaaaaaaa[0A]\naaaa" + blanks(12) + "[0A]\n", printed());
+        util.printTextSingleLine(out, item("{content:'" + TestPrinter.blanks(36).replace(' ', 'a') + "',width:1,widths:2}"));
+        assertEquals("[1D]![00]aaaaaaaaaaaaaaaa[0A]\naaaaaaaaaaaaaaaa[0A]\naaaa" + TestPrinter.blanks(12) + "[0A]\n", printed());
         util.printFillLine(out, "abc");
         assertEquals("[1D]![00] abcabcabcabcabcabcabcabcabcabc [0A]\n", printed());
     }
@@ -56,7 +52,7 @@ public class PrintUtilTest {
         util.printTextGroup(out, item("{type:'group',widths:4,data:[{content:'一二三四五六七八九十壹贰叁',width:3},"
                 + "{content:'9.5',width:1,align:'right'}]}"));
         assertEquals("[1D]![00][1D]![00]一二三四五六七八九十壹贰[1D]![00]     9.5[0A]\n"
-                + "[1D]![00]叁" + blanks(22) + "[1D]![00]" + blanks(8) + "[0A]\n", printed());
+                + "[1D]![00]叁" + TestPrinter.blanks(22) + "[1D]![00]" + TestPrinter.blanks(8) + "[0A]\n", printed());
     }
 
     @Test
