@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.example.h5plusplugin.util.LogUtil;
+import com.example.h5plusplugin.util.ToastUtil;
 import com.example.h5plusplugin.zxingUtil.EncodingHandler;
 
 import java.io.IOException;
@@ -173,7 +174,7 @@ public class PrintTask extends AsyncTask<Integer, Integer, PrintResult> {
                                     // 是Ascill
                                 }else{
                                     // 包含中文
-                                    Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
+                                    ToastUtil.makeText(mContext, "", Toast.LENGTH_SHORT);
                                     break;
                                 }
                             }

@@ -81,7 +81,7 @@ public class PrintUtil {
                             LogUtil.getLogUtil_LXF().d( "设置两倍字体大小");
                             break;
                         case "big":
-                            out.write(new byte[]{0x1D, 0x21, 0x22});//设置四倍字体大小
+                            out.write(new byte[]{0x1D, 0x21, 0x33});//设置四倍字体大小
                             LogUtil.getLogUtil_LXF().d( "设置四倍字体大小");
                             break;
                     }

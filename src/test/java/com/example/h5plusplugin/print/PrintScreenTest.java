@@ -225,7 +225,7 @@ public class PrintScreenTest {
         row(activity, R.id.listView_bond_bonded, "00:11:22:33:44:55").performClick();
         String printed = TestPrinter.show(received.await());
         assertTrue(received.printResult.result);
-        assertTrue(printed, printed.contains("[1D]!\"  标题  [0A]"));
+        assertTrue(printed, printed.contains("[1D]!3  标题  [0A]"));
         assertTrue(printed, printed.contains("品名"));
         assertTrue(printed, printed.contains("│      A       │     B      │[0A]"));
         assertTrue(printed, printed.endsWith("--------------------------------[0A]\n[1B]d[04]"));

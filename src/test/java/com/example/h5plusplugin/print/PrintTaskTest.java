@@ -69,6 +69,14 @@ public class PrintTaskTest {
     }
 
     @Test
+    public void bigCentredTextIsSentAtFourTimesAndPaddedToFillTheLine() throws Exception {
+        PrintOption option = new PrintOption();
+        option.line_byte_size = 48;
+        TestPrinter printer = print("[{type:'text',content:'小票测试',fontSize:'big',align:'center'}]", option);
+        assertEquals("[1D]!3  小票测试  [0A]\n[1B]d[04]", TestPrinter.show(printer.await()));
+    }
+
+    @Test
     public void pinPrinterSetsPageLengthAndEndsWithFormFeed() throws Exception {
         PrintOption option = new PrintOption();
         option.type = 1;
@@ -115,6 +123,13 @@ public class PrintTaskTest {
             textUnderBars |= dots[140][x] || dots[135][x] || dots[130][x];
         }
         assertTrue(textUnderBars);
+        assertTrue(printer.printResult.result);
+    }
+
+    @Test
+    public void barcodeWithNonAsciiContentIsSkippedAndTheItemsAfterItPrint() throws Exception {
+        TestPrinter printer = print("[{type:'text',typePrint:1,content:'条码'},{type:'text',content:'after'}]", null);
+        assertEquals("[1D]![00]after" + TestPrinter.blanks(27) + "[0A]\n[1B]d[04]", TestPrinter.show(printer.await()));
         assertTrue(printer.printResult.result);
     }
 

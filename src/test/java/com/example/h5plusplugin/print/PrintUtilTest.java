@@ -36,8 +36,6 @@ public class PrintUtilTest {
         assertEquals("[1D]![11]abc" + TestPrinter.blanks(13) + "[0A]\n", printed());
         util.printTextSingleLine(out, item("{content:'abc',fontSize:'middle',align:'right'}"));
         assertEquals("[1D]![11]" + TestPrinter.blanks(13) + "abc[0A]\n", printed());
-        util.printTextSingleLine(out, item("{content:'标题',fontSize:'big',align:'center'}"));
-        assertEquals("[1D]!\"  标题  [0A]\n", printed());
         util.printTextSingleLine(out, item("{content:'" + TestPrinter.blanks(36).replace(' ', 'a') + "',width:1,widths:2}"));
         assertEquals("[1D]![00]aaaaaaaaaaaaaaaa[0A]\naaaaaaaaaaaaaaaa[0A]\naaaa" + TestPrinter.blanks(12) + "[0A]\n", printed());
         util.printFillLine(out, "abc");
