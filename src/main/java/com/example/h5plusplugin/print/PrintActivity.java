@@ -596,7 +596,7 @@ public class PrintActivity extends Activity {
         // callback2 is static on PrintAdapter and outlives this activity, so it is cleared here
         // along with any reference it holds to this screen.
         PrintAdapter.callback2 = null;
-        if (mBluetoothAdapter.isDiscovering()) {
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isDiscovering()) {
             mBluetoothAdapter.cancelDiscovery();
         }
         // Must pair with the registerReceiver call in onCreate; unregistering twice, or without

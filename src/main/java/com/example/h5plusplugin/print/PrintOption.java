@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 打印选项：type 0 小票打印机(ESC/POS)，1 针式打印机；paperType 针式打印机的页长；
+ * 打印选项：type 0 小票打印机(ESC/POS)，1 针式打印机；paperType 针式打印机纸型，页长为 11 英寸整页的 1/paperType；
  * line_byte_size 每行字节数
  */
 public class PrintOption implements Parcelable {

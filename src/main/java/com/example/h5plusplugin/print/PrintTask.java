@@ -25,7 +25,7 @@ import java.util.UUID;
  */
 public class PrintTask extends AsyncTask<Integer, Integer, PrintResult> {
     private BluetoothSocket mmSocket;
-    private static OutputStream outputStream;
+    private OutputStream outputStream;
     private BluetoothAdapter mBluetoothAdapter;
     ProgressDialog progressDialog = null;
     public interface Callback{
@@ -127,6 +127,7 @@ public class PrintTask extends AsyncTask<Integer, Integer, PrintResult> {
         //1.外设连接
         mBluetoothAdapter.cancelDiscovery();
         try {
+            if (mmSocket == null) throw new IOException("no RFCOMM socket");
             mmSocket.connect();
             outputStream = mmSocket.getOutputStream();
         } catch (IOException e) {

@@ -167,25 +167,26 @@ public class PrintUtil {
         if (fillString == null || fillString.length() <= 0 || out == null)
             return false;
         setTextSize(out, "small");
-        int length = fillString.length();
-        // Repeats by String length, not byte length. Example: 32 bytes and "abc" give 10 copies,
-        // 30 bytes, centered with 1 blank each side.
+        int length = getBytesLength(fillString);
+        // Repeats by byte length. Example: 32 bytes and "abc" give 10 copies, 30 bytes, centered
+        // with 1 blank each side.
         int i_count = line_byte_size / length;//填充字符串重复次数
         StringBuilder stringBuilder = new StringBuilder();
         String content = "";
         for (int i = 0; i < i_count; i++) {
             content += fillString;
         }
-        // Any overflow returned here is dropped, so at most one line is printed. The method still
-        // returns true when writing fails.
+        // Any overflow returned here is dropped, so at most one line is printed. A failed write
+        // returns false.
         appendShowText(stringBuilder, content, line_byte_size,
                 "center");
         try {
-            out.write(stringBuilder.toString().getBytes("GB2312"));
+            out.write(stringBuilder.toString().getBytes("gbk"));
             out.write(PrintUtilConstant.getInstance().getCommand("LF"));
             LogUtil.getLogUtil_LXF().d( "print:" + stringBuilder.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -372,6 +373,7 @@ public class PrintUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         LogUtil.getLogUtil_LXF().d("printTable end");
         return printData;
@@ -491,7 +493,7 @@ public class PrintUtil {
                 columnWidth+=columnWidthRatio[i];
                 if (columnWidth_Upper_contains < columnWidth) {//进入上一行的下一个数据单元格
                     data_Upper_index++;
-                    for(int span=0;span<data_Upper.get(data_Upper_index).numColumns;span++){
+                    for(int span=0;data_Upper_index<data_Upper.size()&&span<data_Upper.get(data_Upper_index).numColumns;span++){
                         data_Upper_columnWidthRatio_index++;
                         if(data_Upper_columnWidthRatio_index<columnWidthRatio.length) {
                             columnWidth_Upper_contains += columnWidthRatio[data_Upper_columnWidthRatio_index];//跨列
@@ -502,7 +504,7 @@ public class PrintUtil {
                 }
                 if (columnWidth_Lower_contains < columnWidth) {//进入下一行的下一个数据单元格
                     data_Lower_index++;
-                    for(int span=0;span<data_Lower.get(data_Lower_index).numColumns;span++){
+                    for(int span=0;data_Lower_index<data_Lower.size()&&span<data_Lower.get(data_Lower_index).numColumns;span++){
                         data_Lower_columnWidthRatio_index++;
                         if(data_Lower_columnWidthRatio_index<columnWidthRatio.length) {
                             columnWidth_Lower_contains += columnWidthRatio[data_Lower_columnWidthRatio_index];//跨列
@@ -555,7 +557,7 @@ public class PrintUtil {
                 columnWidth_Day += columnWidthRatio[i];
                 if (columnWidth < columnWidth_Day) {//进入下一个数据单元格
                     data_cur_index++;
-                    for(int span=0;span<data_cur.get(data_cur_index).numColumns;span++){
+                    for(int span=0;data_cur_index<data_cur.size()&&span<data_cur.get(data_cur_index).numColumns;span++){
                         columnWidthRatio_index++;
                         if(columnWidthRatio_index<columnWidthRatio.length) {
                             columnWidth += columnWidthRatio[columnWidthRatio_index];//跨列
@@ -701,7 +703,7 @@ public class PrintUtil {
     }
 
     /**
-     * Null data, a type other than "group" or a null list count as valid. An empty list fails, and
+     * Null data or a type other than "group" count as valid. A null or empty list fails, and
      * so do widths that add up to more than widths, or than line_byte_size when widths is 0.
      */
     public boolean testDataGroup(PrintData printData) {
@@ -709,8 +711,8 @@ public class PrintUtil {
             LogUtil.getLogUtil_LXF().d( "printData==null");
             return true;
         }
-        if (!"group".equals(printData.type)||printData.data == null) {
-            LogUtil.getLogUtil_LXF().d( "!\"group\".equals(printData.type)||printData.data==null");
+        if (!"group".equals(printData.type)) {
+            LogUtil.getLogUtil_LXF().d( "!\"group\".equals(printData.type)");
             return true;
         }
 
@@ -763,9 +765,10 @@ public class PrintUtil {
         int lenght_cha_1_byte = textlength - len_double_byte * times;
         // Cuts at textlength / times bytes. Example: textlength 10, times 2, 8 Chinese chars (16
         // bytes) keep 2 chars (4 bytes, a third would make 6 > 5) and return the other 6; 10 - 4*2
-        // = 2 columns stay spare.
+        // = 2 columns stay spare. A field too narrow for even the first char still takes that char,
+        // so the wrap loops always move on.
         if (lenght_cha_1_byte < 0) {//无法一次存储
-            int len_double_bytetext = textlength / times;
+            int len_double_bytetext = Math.max(textlength / times, text.length() > 0 && text.charAt(0) > 0xff ? 2 : 1);
             unput = subStringEndByBytes(text, len_double_bytetext);//未显示部分文字内容
             text = subStringByBytes(text, len_double_bytetext);//要显示部分文字内容
             lenght_cha_1_byte = textlength - getBytesLength(text) * times;
@@ -808,11 +811,11 @@ public class PrintUtil {
     }
 
     /**
-     * 取string的GB2312字节长度
+     * 取string的GBK字节长度
      */
     private static int getBytesLength(String text) {
         if (text == null) return 0;
-        return text.getBytes(Charset.forName("GB2312")).length;
+        return text.getBytes(Charset.forName("GBK")).length;
     }
 
     /**

@@ -6,7 +6,7 @@ import java.util.HashMap;
  * 构造打印机指令
  */
 public class PrintUtilConstant {
-    private static PrintUtilConstant printUtilConstant = null;
+    private static volatile PrintUtilConstant printUtilConstant = null;
     public HashMap<String, byte[]> commandMapPin = null;// pin打印机命令集
     public HashMap<String, byte[]> commandMapPos = null; // pos打印机命令集
 
@@ -14,8 +14,9 @@ public class PrintUtilConstant {
         if (printUtilConstant == null) {
             synchronized (PrintUtilConstant.class) {
                 if (printUtilConstant == null) {
-                    printUtilConstant = new PrintUtilConstant();
-                    printUtilConstant.initCommandMap();
+                    PrintUtilConstant instance = new PrintUtilConstant();
+                    instance.initCommandMap();
+                    printUtilConstant = instance;
                 }
             }
         }

@@ -87,7 +87,7 @@ public class PrintUtil_back2 {
         // Returns false and writes nothing for a null or empty pattern or a null stream. The
         // length check also keeps the division below from seeing zero.
         if(topObj!=null && topObj.length()>0 && out!=null){
-            int len = topObj.length();
+            int len = getBytesLength(topObj);
             // With 32 bytes and pattern "abc", this gives 10 repeats and 2 leftover, and the
             // leftover becomes centred spaces: 1 before and 1 after.
             int sizeNum = line_byte_size/len;
@@ -99,12 +99,13 @@ public class PrintUtil_back2 {
             }
             appendShowString(topSb, topStr, lastNum, "center");
             topSb.append("\n");
-            // A write failure is only printed, and the method still returns true.
+            // A write failure is printed and returns false.
             try {
                 out.write(topSb.toString().getBytes("GB2312"));
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }
@@ -127,11 +128,11 @@ public class PrintUtil_back2 {
         }
 
         try {
-            // The size command goes out before any text so it applies to this item. "small" sends
-            // nothing, so any size set earlier stays in effect.
+            // The size command goes out before any text so it applies to this item. "small" cancels
+            // any size set earlier.
             switch (printData .fontSize) {
                 case "small":
-                    // 无需处理
+                    out.write(byteCommands[6]);
                     break;
                 case "middle":
                     out.write(byteCommands[7]);
@@ -152,8 +153,8 @@ public class PrintUtil_back2 {
         if("group".equals(printData.type) && printData.data!=null){
             ArrayList<PrintData> printDatas = new ArrayList<PrintData>();
             for (int i = 0; i < printData.data.size(); i++) {
-                // Null results are kept too, so positions in printDatas stay aligned with the
-                // columns on the next pass.
+                // A column with nothing left comes back with null content, so on the next pass it
+                // still prints as blanks and positions in printDatas stay aligned with the columns.
                 printDatas.add(printPrintDatas(out, printData.data.get(i),printData));
             }
             try {
@@ -217,12 +218,15 @@ public class PrintUtil_back2 {
                     if(getBytesLength(printData.content)> showLen){
                         String showString = subStringByBytes(
                                 printData.content, showLen);
+                        if (showString.length() == 0) {//一个字也放不下时至少取一个字
+                            showString = printData.content.substring(0, 1);
+                        }
                         appendShowString(sb, showString, showLen-getBytesLength(showString), "left");
                         try {
                             System.out.print(sb.toString());
                             out.write(sb.toString().getBytes("GB2312"));
                             PrintData newPrintData = (PrintData)printData.clone();
-                            newPrintData.content = subStringEndByBytes(newPrintData.content, showLen);
+                            newPrintData.content = showString.length() < printData.content.length() ? printData.content.substring(showString.length()) : null;
                             newPrintData.align = "left";
                             return newPrintData;
                         } catch (Exception e) {
@@ -288,6 +292,11 @@ public class PrintUtil_back2 {
                 System.out.print(sb.toString());
 
                 out.write(sb.toString().getBytes("GB2312"));
+                if (data2Column != null) {
+                    PrintData newPrintData = (PrintData)printData.clone();
+                    newPrintData.content = null;
+                    return newPrintData;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

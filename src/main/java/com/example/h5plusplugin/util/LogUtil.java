@@ -21,7 +21,7 @@ public class LogUtil {
 	private String mClassName;
 
 	/**
-	 * After this call no method except e(String, Throwable) reaches android.util.Log.
+	 * After this call no method reaches android.util.Log.
 	 */
 	public static void testJava() {// java环境中使用就可以让打印日志的时候不调用androidApi了
 		logLevel = logLevel_java;
@@ -172,9 +172,13 @@ public class LogUtil {
 	}
 
 	/**
-	 * Logs regardless of logLevel, and line may be null.
+	 * Logs regardless of logLevel, and line may be null. In Java mode it prints to System.out.
 	 */
 	public void e(String log, Throwable tr) {
+		if (logLevel == logLevel_java) {
+			System.out.println(log + "\n" + tr);
+			return;
+		}
 		String line = getFunctionName();
 		Log.e(tag, "{Thread:" + Thread.currentThread().getName() + "}" + "[" + mClassName + line + ":] " + log
 				+ "\n", tr);

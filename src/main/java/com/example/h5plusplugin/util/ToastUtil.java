@@ -55,12 +55,13 @@ public class ToastUtil {
         }
 
         // One toast is reused: a later call replaces the text instead of stacking toasts. A reused
-        // toast keeps its original duration.
+        // toast keeps its original duration. It holds the application context, so the static toast
+        // keeps no activity alive.
         if (mToast != null) {
             mToast.setText(text);
         } else {
             try {
-                mToast = Toast.makeText(context, text, duration);
+                mToast = Toast.makeText(context.getApplicationContext(), text, duration);
             } catch (Exception e) {
                 e.printStackTrace();
             }

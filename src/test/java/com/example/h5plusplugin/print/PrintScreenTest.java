@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -205,6 +206,8 @@ public class PrintScreenTest {
         controller.pause().stop().destroy();
         assertNull(PrintAdapter.callback2);
         assertTrue(shadowOf(controller.get().getApplication()).getRegisteredReceivers().isEmpty());
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        open(receipt(), null).pause().stop().destroy();
     }
 
     @Test

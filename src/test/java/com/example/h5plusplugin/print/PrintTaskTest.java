@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.google.gson.Gson;
@@ -22,10 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrintTaskTest {
@@ -150,5 +158,28 @@ public class PrintTaskTest {
         assertEquals(0, printer.await().length);
         assertNotNull(printer.printResult);
         assertFalse(printer.printResult.result);
+    }
+
+    @Implements(BluetoothDevice.class)
+    public static class ShadowDeviceWithoutSerialPort extends ShadowBluetoothDevice {
+        @Implementation
+        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            throw new IOException("no serial port service");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowDeviceWithoutSerialPort.class)
+    public void socketThatCannotBeMadeEndsWithResultFalse() throws Exception {
+        PrintResult[] got = new PrintResult[1];
+        new PrintTask(screen, device, new ArrayList<PrintData>(), null).setCallback(printResult -> {
+            got[0] = printResult;
+            return true;
+        }).execute();
+        for (int i = 0; got[0] == null && i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(got[0].result);
     }
 }

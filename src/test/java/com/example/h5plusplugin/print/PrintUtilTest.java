@@ -28,7 +28,7 @@ public class PrintUtilTest {
         return shown;
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void textOfEachSizeAndAlignmentFillsTheLineAndWraps() {
         util.printTextSingleLine(out, item("{content:'abc'}"));
         assertEquals("[1D]![00]abc" + TestPrinter.blanks(29) + "[0A]\n", printed());
@@ -40,6 +40,8 @@ public class PrintUtilTest {
         assertEquals("[1D]![00]aaaaaaaaaaaaaaaa[0A]\naaaaaaaaaaaaaaaa[0A]\naaaa" + TestPrinter.blanks(12) + "[0A]\n", printed());
         util.printFillLine(out, "abc");
         assertEquals("[1D]![00] abcabcabcabcabcabcabcabcabcabc [0A]\n", printed());
+        util.printTextSingleLine(out, item("{content:'中文',width:1,widths:32}"));
+        assertEquals("[1D]![00]中[0A]\n文[0A]\n", printed());
     }
 
     @Test
@@ -66,6 +68,15 @@ public class PrintUtilTest {
                 + "└───┴───┴──────┘[0A]\n", first);
         util.printTable(out, table);
         assertEquals(first, printed());
+        util.printTable(out, item("{type:'table',columnWidthRatio:[8,8,14],data:[{data:[{content:'A'},{content:'B'}]},"
+                + "{data:[{content:'1'},{content:'2'},{content:'3'}]},{data:[{content:'X'},{content:'Y'}]}]}"));
+        assertEquals("[1C]v[01]┌───┬───┬──────┐[0A]\n"
+                + "│  A   │  B   │[0A]\n"
+                + "├───┼───┼──────┤[0A]\n"
+                + "│  1   │  2   │     3      │[0A]\n"
+                + "├───┼───┼──────┤[0A]\n"
+                + "│  X   │  Y   │[0A]\n"
+                + "└───┴───┴──────┘[0A]\n", printed());
     }
 
     @Test
@@ -75,6 +86,7 @@ public class PrintUtilTest {
         assertTrue(util.testDataGroup(item("{type:'group',widths:40,data:[{width:20},{width:20}]}")));
         assertFalse(util.testDataGroup(item("{type:'group',widths:4,data:[{width:3},{width:2}]}")));
         assertFalse(util.testDataGroup(item("{type:'group',data:[]}")));
+        assertFalse(util.testDataGroup(item("{type:'group'}")));
         assertTrue(util.testDataGroup(item("{type:'text'}")));
         int[] ratios = {8, 8, 14};
         assertTrue(util.testDataTable(ratios, item("{data:[{numColumns:2},{}]}").data));

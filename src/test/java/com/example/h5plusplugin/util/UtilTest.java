@@ -50,8 +50,9 @@ public class UtilTest {
             System.setOut(standardOut);
             setStatic(LogUtil.class, "logLevel", Log.VERBOSE);
         }
-        assertEquals("in java" + System.lineSeparator(), printed.toString("UTF-8"));
-        assertEquals(2, ShadowLog.getLogsForTag("UtilTest.java").size());
+        assertEquals("in java" + System.lineSeparator() + "error\njava.lang.Exception" + System.lineSeparator(),
+                printed.toString("UTF-8"));
+        assertEquals(1, ShadowLog.getLogsForTag("UtilTest.java").size());
     }
 
     @Test
