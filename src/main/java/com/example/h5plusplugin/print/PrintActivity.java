@@ -125,15 +125,15 @@ public class PrintActivity extends Activity {
         // callbacks touch the adapters and views created below, so it must not outlive them.
         registerReceiver(mReceiver, intentFilter);
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        mSwitch = (Switch) findViewById(R.id.switch1);
-        mFloatingActionButton = (Button) findViewById(R.id.floatingActionButton);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar3);
-        searchHint = (TextView) findViewById(R.id.searchHint);
-        listView_bond_bonded = (ListView) findViewById(R.id.listView_bond_bonded);
-        listView_bond_none = (ListView) findViewById(R.id.listView_bond_none);
-        notDataHint = (TextView) findViewById(R.id.notDataHint);
-        back = (ImageButton) findViewById(R.id.back);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        mSwitch = findViewById(R.id.switch1);
+        mFloatingActionButton = findViewById(R.id.floatingActionButton);
+        mProgressBar = findViewById(R.id.progressBar3);
+        searchHint = findViewById(R.id.searchHint);
+        listView_bond_bonded = findViewById(R.id.listView_bond_bonded);
+        listView_bond_none = findViewById(R.id.listView_bond_none);
+        notDataHint = findViewById(R.id.notDataHint);
+        back = findViewById(R.id.back);
+        tvTitle = findViewById(R.id.tvTitle);
 
         // The same print content and option go to both adapters, so a device from either list
         // prints the same data. printOption is null when starUi was given none.
@@ -147,7 +147,7 @@ public class PrintActivity extends Activity {
         chechBluetooth();
         addViewListener();
 
-        img = (ImageView) findViewById(R.id.img);
+        img = findViewById(R.id.img);
     }
 
     /**
@@ -158,7 +158,7 @@ public class PrintActivity extends Activity {
     static void translucentStatusBar(Activity activity) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewGroup mContentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup mContentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
             ViewCompat.setFitsSystemWindows(mChildView, false);
@@ -196,7 +196,7 @@ public class PrintActivity extends Activity {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
-        ViewGroup mContentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup mContentView = window.findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
             // The first content child is told not to pad itself for system windows, so it really

@@ -90,8 +90,8 @@ public class PrintData implements Parcelable, Cloneable {
     };
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+    public PrintData clone() throws CloneNotSupportedException {
+        return (PrintData) super.clone();
     }
 
     public void prinString() {

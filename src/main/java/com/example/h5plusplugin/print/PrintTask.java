@@ -171,7 +171,7 @@ public class PrintTask extends AsyncTask<Integer, Integer, PrintResult> {
                             int lenth =  printData.content.length();
                             for(int i=0;i<lenth;i++){
                                 char each = printString.charAt(i);
-                                if(each< (char)0x80&&each>=(char)0x00){
+                                if(each< 0x80&&each>=0x00){
                                     // 是Ascill
                                 }else{
                                     // 包含中文

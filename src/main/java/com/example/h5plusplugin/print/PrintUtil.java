@@ -279,7 +279,7 @@ public class PrintUtil {
                 for (int j = 0; j < dataArrayList.size(); j++) {//一行所有列
                     // Each output row gets its own copy, so giving it one row's content leaves the
                     // caller's PrintData untouched.
-                    PrintData data_clone = (PrintData) dataArrayList.get(j).clone();
+                    PrintData data_clone = dataArrayList.get(j).clone();
                     // start_lines comes from the caller's PrintData and is not reset here. Rows
                     // before it, and rows after the column runs out, print as blank fields.
                     if (i >= data_clone.start_lines && i - data_clone.start_lines < dataarraylist_lines.get(j).size()) {
@@ -636,7 +636,7 @@ public class PrintUtil {
             for (int i = 0; i < maxlines; i++) {//每行最多总行数
                 ArrayList<PrintData> rows_columns = new ArrayList<>();
                 for (int j = 0; j < dataArrayList.size(); j++) {//一行所有列
-                    PrintData data_clone = (PrintData) dataArrayList.get(j).clone();
+                    PrintData data_clone = dataArrayList.get(j).clone();
                     if (i >= data_clone.start_lines && i - data_clone.start_lines < dataarraylist_lines.get(j).size()) {
                         content = dataarraylist_lines.get(j).get(i - data_clone.start_lines);
                     } else {

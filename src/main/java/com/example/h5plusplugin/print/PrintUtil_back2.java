@@ -139,7 +139,7 @@ public class PrintUtil_back2 {
                     break;
 
                 case "big":
-                    out.write(new byte[]{0x1D, 0x21,(byte)0x22});
+                    out.write(new byte[]{0x1D, 0x21, 0x22});
                     break;
             }
             if (null != printData.commandIndexs) {
@@ -175,7 +175,7 @@ public class PrintUtil_back2 {
             // columns of their full width.
             if(flag){
                 try {
-                    PrintData newPrintData = (PrintData) printData.clone();
+                    PrintData newPrintData = printData.clone();
                     newPrintData.data = printDatas;
                     printPrintDatas(out,newPrintData,null);
                 } catch (CloneNotSupportedException e) {
@@ -225,7 +225,7 @@ public class PrintUtil_back2 {
                         try {
                             System.out.print(sb.toString());
                             out.write(sb.toString().getBytes("GB2312"));
-                            PrintData newPrintData = (PrintData)printData.clone();
+                            PrintData newPrintData = printData.clone();
                             newPrintData.content = showString.length() < printData.content.length() ? printData.content.substring(showString.length()) : null;
                             newPrintData.align = "left";
                             return newPrintData;
@@ -237,7 +237,7 @@ public class PrintUtil_back2 {
                         try {
                             System.out.print(sb.toString());
                             out.write(sb.toString().getBytes("GB2312"));
-                            PrintData newPrintData = (PrintData)printData.clone();
+                            PrintData newPrintData = printData.clone();
                             // Null content marks this column finished, so later rows show it as
                             // spaces.
                             newPrintData.content = null;
@@ -293,7 +293,7 @@ public class PrintUtil_back2 {
 
                 out.write(sb.toString().getBytes("GB2312"));
                 if (data2Column != null) {
-                    PrintData newPrintData = (PrintData)printData.clone();
+                    PrintData newPrintData = printData.clone();
                     newPrintData.content = null;
                     return newPrintData;
                 }
