@@ -168,8 +168,7 @@ public class PrintTask extends AsyncTask<Integer, Integer, PrintResult> {
                         } else if (printData.typePrint == 1 ){
                             /*----------打印二维码-------*/
                             String printString = printData.content;
-                            int lenth =  printData.content.length();
-                            for(int i=0;i<lenth;i++){
+                            for(int i=0;i<printString.length();i++){
                                 char each = printString.charAt(i);
                                 if(each< 0x80&&each>=0x00){
                                     // 是Ascill
@@ -185,8 +184,7 @@ public class PrintTask extends AsyncTask<Integer, Integer, PrintResult> {
                                 Log.d("PrintAdapter","bitmap:"+bitmap);
                             }
                             Thread.sleep(1000);
-                            byte[] q = PicFromPrintUtils.draw2PxPoint_test(bitmap);
-                            outputStream.write(q);
+                            outputStream.write(PicFromPrintUtils.draw2PxPoint_test(bitmap));
                             Thread.sleep(3000);
                             /*----------打印二维码-------*/
                         } else if (printData.typePrint == 4){
@@ -194,8 +192,7 @@ public class PrintTask extends AsyncTask<Integer, Integer, PrintResult> {
                             if (bitmap != null) {
                                 Log.d("PrintAdapter","bitmap1:"+bitmap);
                             }
-                            byte[] q = PicFromPrintUtils.draw2PxPoint_test(bitmap);
-                            outputStream.write(q);
+                            outputStream.write(PicFromPrintUtils.draw2PxPoint_test(bitmap));
                             Thread.sleep(3000);
                         }
                         break;

@@ -882,10 +882,8 @@ public class PrintUtil {
             // Example: pageLength 70 gives 16800 / 1778 = 9.45, truncated to 9, sent as low byte 9
             // then high byte 0.
             pageLength = (int) (16800 / ( pageLength * 25.4 ));
-            int a = pageLength % 256;
-            int u = pageLength / 256;
-            out.write(a); //lower bits
-            out.write(u); //higher bits
+            out.write(pageLength % 256); //lower bits
+            out.write(pageLength / 256); //higher bits
             LogUtil.getLogUtil_LXF().d( "设定页长 pageLength:" + pageLength);
         } catch (Exception e) {
             e.printStackTrace();
@@ -894,19 +892,15 @@ public class PrintUtil {
 
     public static byte[] getCommand_newlines(int newlines) {
         // The cast keeps only the low 8 bits. Example: 300 becomes 44.
-        byte[] command_newlines = {0x1B, 0x64, (byte) newlines};
-        return command_newlines;
+        return new byte[]{0x1B, 0x64, (byte) newlines};
     }
     public static byte[] getCommand_setLineGap(int lineGapSize) {
-        byte[] command_newlines = {0x1B, 0x33, (byte) lineGapSize};
-        return command_newlines;
+        return new byte[]{0x1B, 0x33, (byte) lineGapSize};
     }
     public static byte[] getCommand_setTextSize(int textSize) {
-        byte[] setTextSize = {0x1B, 0x21, (byte) textSize};
-        return setTextSize;
+        return new byte[]{0x1B, 0x21, (byte) textSize};
     }
     public static byte[] getCommand_setTextSize2(int textSize) {
-        byte[] setTextSize = {0x1B, 0x58, (byte) textSize,(byte) textSize};
-        return setTextSize;
+        return new byte[]{0x1B, 0x58, (byte) textSize, (byte) textSize};
     }
 }
