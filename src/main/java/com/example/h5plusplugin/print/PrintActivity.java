@@ -98,7 +98,7 @@ public class PrintActivity extends Activity {
 
         // SDK 21 and up can make the status bar transparent and draw content under it. Older
         // versions fall back to the translucent status flag.
-        if (Build.VERSION.SDK_INT >= 21) {           //21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             translucentStatusBar(this, true);         //设置沉浸状态栏
         } else {
             translucentStatusBar(this);               //设置半透明状态栏

@@ -24,7 +24,7 @@ public class PrintUtilConstant {
     }
 
     private void initCommandMap() {
-        commandMapPos = new HashMap();
+        commandMapPos = new HashMap<>();
         commandMapPos.put("GS ! NUL", new byte[]{0x1D, 0x21, 0x00});
         commandMapPos.put("GS ! DC1", new byte[]{0x1D, 0x21, 0x11});
         commandMapPos.put("", new byte[]{});
@@ -47,7 +47,7 @@ public class PrintUtilConstant {
         commandMapPos.put("", new byte[]{});
         commandMapPos.put("", new byte[]{});
 
-        commandMapPin = new HashMap();
+        commandMapPin = new HashMap<>();
 
         commandMapPin.put("LF", new byte[]{0x0A});
         commandMapPin.put("FS W 0", new byte[]{0x1C, 'W', 0});

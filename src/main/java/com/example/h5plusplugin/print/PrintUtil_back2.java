@@ -130,7 +130,7 @@ public class PrintUtil_back2 {
         try {
             // The size command goes out before any text so it applies to this item. "small" cancels
             // any size set earlier.
-            switch (printData .fontSize) {
+            switch (printData.fontSize) {
                 case "small":
                     out.write(byteCommands[6]);
                     break;
