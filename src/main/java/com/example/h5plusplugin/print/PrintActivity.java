@@ -144,7 +144,7 @@ public class PrintActivity extends Activity {
         adapter_bond_none = new PrintAdapter(PrintActivity.this, new ArrayList<PrintBean>(), printContent, printOption);
         listView_bond_none.setAdapter(adapter_bond_none);
         //检查蓝牙
-        chechBluetooth();
+        checkBluetooth();
         addViewListener();
 
         img = findViewById(R.id.img);
@@ -293,7 +293,7 @@ public class PrintActivity extends Activity {
     }
 
     /*检查蓝牙*/
-    private void chechBluetooth() {
+    private void checkBluetooth() {
         // With no Bluetooth adapter on the device, nothing is searched and the switch stays
         // unchecked.
         if (mBluetoothAdapter != null) {

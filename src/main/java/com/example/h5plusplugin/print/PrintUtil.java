@@ -387,7 +387,7 @@ public class PrintUtil {
         try {
             String string = "";
             int data_cur_index = -1, columnWidthRatio_index = -1;
-            int columnWidth=0,columnWidth_Day=0;//columnWidth:数据单元格已覆盖宽度 columnWidth_Day:已处理列宽度
+            int columnWidth=0,columnWidth_processed=0;//columnWidth:数据单元格已覆盖宽度 columnWidth_processed:已处理列宽度
             for(int i=0;i<columnWidthRatio.length;i++){
                 int width_2=columnWidthRatio[i]/2;
                 if(i==0){
@@ -398,7 +398,7 @@ public class PrintUtil {
                 }else if(i==columnWidthRatio.length-1){
                     // A ┬ goes only where the cells covered so far end exactly at this column's
                     // left edge; inside a spanned cell a dash goes there instead.
-                    if(columnWidth_Day==columnWidth){
+                    if(columnWidth_processed==columnWidth){
                         string+="┬";
                     }else{
                         string+="─";
@@ -408,7 +408,7 @@ public class PrintUtil {
                     }
                     string+="┐";
                 }else{
-                    if(columnWidth_Day==columnWidth){
+                    if(columnWidth_processed==columnWidth){
                         string+="┬";
                     }else{
                         string+="─";
@@ -417,10 +417,10 @@ public class PrintUtil {
                         string+="─";
                     }
                 }
-                columnWidth_Day += columnWidthRatio[i];
+                columnWidth_processed += columnWidthRatio[i];
                 // Example: ratios {8,8,16} and cells spanning {2,1}. After column 0 the first cell
                 // covers 16; at column 1 16 != 8 gives ─, at column 2 16 == 16 gives ┬.
-                if (columnWidth < columnWidth_Day) {//进入下一个数据单元格
+                if (columnWidth < columnWidth_processed) {//进入下一个数据单元格
                     data_cur_index++;
                     if(data_cur_index>=data_cur.size()){
                         LogUtil.getLogUtil_LXF().e("数据异常 index_data_cur>=data_cur.size()");
@@ -526,7 +526,7 @@ public class PrintUtil {
         try {
             String string = "";
             int data_cur_index = -1, columnWidthRatio_index = -1;
-            int columnWidth=0,columnWidth_Day=0;//columnWidth:数据单元格已覆盖宽度 columnWidth_Day:已处理列宽度
+            int columnWidth=0,columnWidth_processed=0;//columnWidth:数据单元格已覆盖宽度 columnWidth_processed:已处理列宽度
             for(int i=0;i<columnWidthRatio.length;i++){
                 int width_2=columnWidthRatio[i]/2;
                 if(i==0){
@@ -535,7 +535,7 @@ public class PrintUtil {
                         string+="─";
                     }
                 }else if(i==columnWidthRatio.length-1){
-                    if(columnWidth_Day==columnWidth){
+                    if(columnWidth_processed==columnWidth){
                         string+="┴";
                     }else{
                         string+="─";
@@ -545,7 +545,7 @@ public class PrintUtil {
                     }
                     string+="┘";
                 }else{
-                    if(columnWidth_Day==columnWidth){
+                    if(columnWidth_processed==columnWidth){
                         string+="┴";
                     }else{
                         string+="─";
@@ -554,8 +554,8 @@ public class PrintUtil {
                         string+="─";
                     }
                 }
-                columnWidth_Day += columnWidthRatio[i];
-                if (columnWidth < columnWidth_Day) {//进入下一个数据单元格
+                columnWidth_processed += columnWidthRatio[i];
+                if (columnWidth < columnWidth_processed) {//进入下一个数据单元格
                     data_cur_index++;
                     for(int span=0;data_cur_index<data_cur.size()&&span<data_cur.get(data_cur_index).numColumns;span++){
                         columnWidthRatio_index++;
@@ -678,7 +678,7 @@ public class PrintUtil {
             LogUtil.getLogUtil_LXF().d( "dataArrayList==null||dataArrayList.size()==0");
             return false;
         }
-        int columnWidth=0,columnWidth_Day=0;
+        int columnWidth=0,columnWidth_data=0;
         for(int i=0;i<columnWidthRatio.length;i++){
             columnWidth+=columnWidthRatio[i];
         }
@@ -687,14 +687,14 @@ public class PrintUtil {
             for(int span=0;span<dataArrayList.get(i).numColumns;span++){
                 columnWidthRatio_index++;
                 if(columnWidthRatio_index<columnWidthRatio.length) {
-                    columnWidth_Day += columnWidthRatio[columnWidthRatio_index];
+                    columnWidth_data += columnWidthRatio[columnWidthRatio_index];
                 }else {
                     LogUtil.getLogUtil_LXF().d("数据异常 跨列超过最大列数 dataArrayList 第"+i+"个数据 :"+dataArrayList.get(i).content);
                     return false;
                 }
             }
         }
-        if (columnWidth_Day > columnWidth) {
+        if (columnWidth_data > columnWidth) {
             //数据有问题
             LogUtil.getLogUtil_LXF().e( "sum_columnWidth_data>sum_columnWidth");
             return false;

@@ -235,20 +235,20 @@ public class PrintUtilConstant {
 
     }
 
-    public byte[] getCommand(String commmandName, int type) {
+    public byte[] getCommand(String commandName, int type) {
         switch (type) {
             //POS
             case 1:
-                return commandMapPos.get(commmandName);
+                return commandMapPos.get(commandName);
             //PIN
             case 0:
-                return commandMapPin.get(commmandName);
+                return commandMapPin.get(commandName);
         }
-        return commandMapPin.get(commmandName);
+        return commandMapPin.get(commandName);
     }
 
-    public byte[] getCommand(String commmandName) {
-        return getCommand(commmandName, 0);
+    public byte[] getCommand(String commandName) {
+        return getCommand(commandName, 0);
     }
 
 }

@@ -81,27 +81,27 @@ public class PrintUtil_back2 {
     /**
      * 打印填充字符
      * @param out 输出流
-     * @param topObj 填充的字符
+     * @param fillString 填充的字符
      */
-    public boolean printFillLine(OutputStream out, String topObj) {
+    public boolean printFillLine(OutputStream out, String fillString) {
         // Returns false and writes nothing for a null or empty pattern or a null stream. The
         // length check also keeps the division below from seeing zero.
-        if(topObj!=null && topObj.length()>0 && out!=null){
-            int len = getBytesLength(topObj);
+        if(fillString!=null && fillString.length()>0 && out!=null){
+            int len = getBytesLength(fillString);
             // With 32 bytes and pattern "abc", this gives 10 repeats and 2 leftover, and the
             // leftover becomes centred spaces: 1 before and 1 after.
             int sizeNum = line_byte_size/len;
             int lastNum = line_byte_size%len;
-            StringBuilder topSb =new StringBuilder();
-            String topStr = "";
+            StringBuilder stringBuilder =new StringBuilder();
+            String content = "";
             for (int i = 0; i < sizeNum; i++) {
-                topStr+=topObj;
+                content+=fillString;
             }
-            appendShowString(topSb, topStr, lastNum, "center");
-            topSb.append("\n");
+            appendShowString(stringBuilder, content, lastNum, "center");
+            stringBuilder.append("\n");
             // A write failure is printed and returns false.
             try {
-                out.write(topSb.toString().getBytes("GB2312"));
+                out.write(stringBuilder.toString().getBytes("GB2312"));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -164,16 +164,16 @@ public class PrintUtil_back2 {
                 e.printStackTrace();
             }
             //打印没打完行的数据
-            boolean flag=false;
+            boolean unfinished=false;
             for (PrintData pd : printDatas) {
                 if(pd!=null && pd.content!=null){
-                    flag = true;
+                    unfinished = true;
                     break;
                 }
             }
             // The clone keeps type and widths. Children whose content is null print as blank
             // columns of their full width.
-            if(flag){
+            if(unfinished){
                 try {
                     PrintData newPrintData = printData.clone();
                     newPrintData.data = printDatas;
